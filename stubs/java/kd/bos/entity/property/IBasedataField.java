@@ -1,0 +1,6 @@
+// Stand-in for the platform's base-data field marker.
+package kd.bos.entity.property;
+
+public interface IBasedataField {
+    String getBaseEntityId();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the platform's control base type: a control of a form view, known by its key.
+package kd.bos.form.control;
+
+public class Control {
+    private final String key;
+
+    public Control(String key) {
+        this.key = key;
+    }
+
+    public String getKey() { return key; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the platform's label control: keeps the caption the code sets.
+package kd.bos.form.control;
+
+public class Label extends Control {
+    private String text;
+
+    public Label(String key) {
+        super(key);
+    }
+
+    public void setText(String text) { this.text = text; }
+
+    public String getText() { return text; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the SDK's deprecation marker: a runtime-retained annotation on methods.
+package kd.sdk.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SdkDeprecated {
+}

@@ -1,0 +1,19 @@
+// Stand-in for the sibling base app's parameter of the admin-org hierarchy query used by rule matching.
+package kd.wtc.wtbs.business.daterange.access;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Set;
+
+public class RuleMatchAdminOrgParam {
+    private LocalDate effectDate;
+    private List<AccessDto> accessDtoList;
+    private Set<Long> targetAdminOrgBoIds;
+
+    public LocalDate getEffectDate() { return effectDate; }
+    public void setEffectDate(LocalDate effectDate) { this.effectDate = effectDate; }
+    public List<AccessDto> getAccessDtoList() { return accessDtoList; }
+    public void setAccessDtoList(List<AccessDto> accessDtoList) { this.accessDtoList = accessDtoList; }
+    public Set<Long> getTargetAdminOrgBoIds() { return targetAdminOrgBoIds; }
+    public void setTargetAdminOrgBoIds(Set<Long> targetAdminOrgBoIds) { this.targetAdminOrgBoIds = targetAdminOrgBoIds; }
+}
