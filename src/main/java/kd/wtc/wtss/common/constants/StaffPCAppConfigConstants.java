@@ -13,16 +13,16 @@ public class StaffPCAppConfigConstants {
 
     /**
      * Bill code (wtp_mobilerule.selectedbill, wtp_selectedbillcnf.number) -> default quick-entry name.
-     * Codes follow the bill order of the mobile list: A 加班, B 请假, C 出差, D 补签, E 换班.
+     * A 加班, B 补签, C 出差, D 请假, E 换班: the B/D swap in rearrange then gives the mobile list's order.
      */
     public static final Map<String, String> NEW_BILLNAMEMAP;
 
     static {
         Map<String, String> map = new LinkedHashMap<>(8);
         map.put("A", "加班申请");
-        map.put("B", "请假申请");
+        map.put("B", "补签申请");
         map.put("C", "出差申请");
-        map.put("D", "补签申请");
+        map.put("D", "请假申请");
         map.put("E", "换班申请");
         NEW_BILLNAMEMAP = Collections.unmodifiableMap(map);
     }
@@ -39,11 +39,11 @@ public class StaffPCAppConfigConstants {
             case "A":
                 return ResManager.loadKDString("加班申请", "StaffPCAppConfigConstants_0", "wtc-wtss-common");
             case "B":
-                return ResManager.loadKDString("请假申请", "StaffPCAppConfigConstants_1", "wtc-wtss-common");
+                return ResManager.loadKDString("补签申请", "StaffPCAppConfigConstants_1", "wtc-wtss-common");
             case "C":
                 return ResManager.loadKDString("出差申请", "StaffPCAppConfigConstants_2", "wtc-wtss-common");
             case "D":
-                return ResManager.loadKDString("补签申请", "StaffPCAppConfigConstants_3", "wtc-wtss-common");
+                return ResManager.loadKDString("请假申请", "StaffPCAppConfigConstants_3", "wtc-wtss-common");
             case "E":
                 return ResManager.loadKDString("换班申请", "StaffPCAppConfigConstants_4", "wtc-wtss-common");
             default:
