@@ -6,6 +6,8 @@ import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.IFormView;
+import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.wtc.wtss.common.dto.DailySource;
 
 /**
@@ -26,7 +28,9 @@ public class SchemaServiceHelper {
 
     /** The wtp_persumconfig bound to the scheme and workspace, or null. */
     public DynamicObject getPerSumConfigByUser(long mobileSchemeId, String type) {
-        throw new UnsupportedOperationException("summary display: filled by the summary display issue");
+        DynamicObject scheme = new HRBaseServiceHelper("wtbs_mobilescheme").queryOne("persumconfig",
+                new QFilter("id", "=", mobileSchemeId), new QFilter("workspace", "=", type));
+        return scheme == null ? null : scheme.getDynamicObject("persumconfig");
     }
 
     /** "showList" -> List<DailySource> of quota sources; empty map when none, never null. */
