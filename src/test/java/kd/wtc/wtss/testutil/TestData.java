@@ -1,5 +1,7 @@
 package kd.wtc.wtss.testutil;
 
+import java.util.Date;
+
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.datastore.MemoryStore;
@@ -27,5 +29,27 @@ public final class TestData {
         }
         helper.saveOne(obj);
         return obj;
+    }
+
+    /** Saves the current user (USER_ID); returns its id. */
+    public static long user() {
+        return (Long) save("bos_user", "id", USER_ID, "number", "U1001", "name", "张三").getPkValue();
+    }
+
+    /** Saves the employee that the user is; returns its id. */
+    public static long employee(long userId) {
+        return (Long) save("hrpi_employee", "number", "E" + userId, "name", "张三", "user", userId).getPkValue();
+    }
+
+    /** Saves a current attendance file over [start, end] (boid = its id) and one version row of it; returns the file. */
+    public static DynamicObject attFile(long employeeId, Date start, Date end) {
+        Object org = save("bos_org", "number", "O1", "name", "总部").getPkValue();
+        DynamicObject file = save("wtp_attfilebase", "number", "F" + employeeId, "iscurrentversion", true, "employee", employeeId,
+                "org", org, "startdate", start, "enddate", end, "bsed", start, "bsled", end);
+        file.set("boid", file.getPkValue());
+        new HRBaseServiceHelper("wtp_attfilebase").updateOne(file);
+        save("wtp_attfilebase", "number", "F" + employeeId, "boid", file.getPkValue(), "iscurrentversion", false, "employee", employeeId,
+                "org", org, "startdate", start, "enddate", end, "bsed", start, "bsled", end);
+        return file;
     }
 }

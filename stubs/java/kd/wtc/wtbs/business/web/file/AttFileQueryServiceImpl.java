@@ -13,8 +13,20 @@ public class AttFileQueryServiceImpl {
         return INSTANCE;
     }
 
+    /** The wtp_attfilebase rows (current and versions) of the employee(s), by currency and a date within the file. */
     public List<DynamicObject> queryAttFiles(AttFileQueryParam param) {
-        throw new UnsupportedOperationException("AI bill apply: filled by the AI bill apply issue");
+        java.util.List<kd.bos.orm.query.QFilter> filters = new java.util.ArrayList<>();
+        filters.add(param.getEmployeeId() != null ? new kd.bos.orm.query.QFilter("employee", "=", param.getEmployeeId())
+                : new kd.bos.orm.query.QFilter("employee", "in", param.getEmployeeSetIds()));
+        if (param.getBeCurrent() != null) {
+            filters.add(new kd.bos.orm.query.QFilter("iscurrentversion", "=", param.getBeCurrent()));
+        }
+        if (param.getQueryDate() != null) {
+            filters.add(new kd.bos.orm.query.QFilter("startdate", "<=", param.getQueryDate()));
+            filters.add(new kd.bos.orm.query.QFilter("enddate", ">=", param.getQueryDate()));
+        }
+        return java.util.Arrays.asList(new kd.hr.hbp.business.servicehelper.HRBaseServiceHelper("wtp_attfilebase")
+                .query(param.getProperties(), filters.toArray(new kd.bos.orm.query.QFilter[0])));
     }
 
     public DynamicObject queryOneAttFiles(AttFileQueryParam param) {
