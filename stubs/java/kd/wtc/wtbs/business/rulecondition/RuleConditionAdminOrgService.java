@@ -2,9 +2,16 @@
 package kd.wtc.wtbs.business.rulecondition;
 
 import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.StringUtils;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.wtc.wtbs.business.daterange.access.AccessDto;
 import kd.wtc.wtbs.business.daterange.access.RuleMatchAdminOrgParam;
 
@@ -16,14 +23,29 @@ public class RuleConditionAdminOrgService {
     }
 
     public List<String> getContainsSubOrgKey(List<AccessDto> accessDtos) {
-        throw new UnsupportedOperationException("mobile home page: filled by the mobile home page issue");
+        return accessDtos.stream().flatMap(dto -> dto.getConditions().stream()).filter(AccessDto.Condition::isIncludeSub)
+                .map(AccessDto.Condition::getKey).distinct().collect(Collectors.toList());
     }
 
+    /** "adminorg.number" -> "adminorg.id". */
     public String convertNumberToIdKey(String numberKey) {
-        throw new UnsupportedOperationException("mobile home page: filled by the mobile home page issue");
+        return StringUtils.removeEnd(numberKey, ".number") + ".id";
     }
 
+    /** Per effective date: each target admin org id -> the numbers from the root org down to it, joined by "!". */
     public Map<LocalDate, Map<Long, String>> getAdminOrgInfo(List<RuleMatchAdminOrgParam> params) {
-        throw new UnsupportedOperationException("mobile home page: filled by the mobile home page issue");
+        HRBaseServiceHelper helper = new HRBaseServiceHelper("bos_adminorg");
+        Map<LocalDate, Map<Long, String>> result = new HashMap<>();
+        for (RuleMatchAdminOrgParam param : params) {
+            Map<Long, String> paths = result.computeIfAbsent(param.getEffectDate(), d -> new HashMap<>());
+            for (Long orgId : param.getTargetAdminOrgBoIds()) {
+                LinkedList<String> numbers = new LinkedList<>();
+                for (DynamicObject org = helper.queryOne(orgId); org != null; org = helper.queryOne(org.getLong("parent.id"))) {
+                    numbers.addFirst(org.getString("number"));
+                }
+                paths.put(orgId, String.join("!", numbers));
+            }
+        }
+        return result;
     }
 }

@@ -52,6 +52,9 @@ public class SchemaServiceHelper {
 
     /** The wtp_mobilerule bound to the scheme and workspace, or null. */
     public DynamicObject queryRuleByScheme(long schemeId, String workspace) {
-        throw new UnsupportedOperationException("mobile home page: filled by the mobile home page issue");
+        DynamicObject scheme = new kd.hr.hbp.business.servicehelper.HRBaseServiceHelper("wtbs_mobilescheme").queryOne("mobilerule",
+                new kd.bos.orm.query.QFilter("id", "=", schemeId), new kd.bos.orm.query.QFilter("workspace", "=", workspace));
+        long ruleId = scheme == null ? 0L : scheme.getLong("mobilerule.id");
+        return ruleId == 0L ? null : new kd.hr.hbp.business.servicehelper.HRBaseServiceHelper("wtp_mobilerule").queryOne(ruleId);
     }
 }
