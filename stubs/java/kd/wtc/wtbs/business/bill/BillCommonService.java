@@ -3,8 +3,12 @@ package kd.wtc.wtbs.business.bill;
 
 import java.util.Map;
 
+import kd.bos.context.RequestContext;
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.IFormView;
 import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.permission.PermissionServiceHelper;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sdk.wtc.wtbs.common.enums.WTCBillType;
 
 public class BillCommonService {
@@ -19,15 +23,24 @@ public class BillCommonService {
         return INSTANCE;
     }
 
+    /** The current user holds the view item on the form. */
     public boolean hasViewRight(String appId, String formId) {
-        throw new UnsupportedOperationException("mobile bill list: filled by the mobile bill list issue");
+        return PermissionServiceHelper.checkPermission(RequestContext.get().getCurrUserId(), appId, formId, "47150e89000000ac");
     }
 
+    /** Hides files of a higher level than the viewer's own current file (level 0 without one); null without a viewer. */
     public QFilter getExcludeAttFileLevelFilter(String appId, Long employeeBoId, String attFileField) {
-        throw new UnsupportedOperationException("mobile bill list: filled by the mobile bill list issue");
+        if (employeeBoId == null || employeeBoId == 0L) {
+            return null;
+        }
+        DynamicObject own = new HRBaseServiceHelper("wtp_attfilebase").queryOne("filelevel",
+                new QFilter("employee", "=", employeeBoId), new QFilter("iscurrentversion", "=", Boolean.TRUE));
+        return new QFilter(attFileField + ".filelevel", "<=", own == null ? 0 : own.getInt("filelevel"));
     }
 
+    /** The app the view was opened for (its "appId" parameter), else the self-service app. */
     public String getAuthAppIdForFormPlugin(IFormView view) {
-        throw new UnsupportedOperationException("mobile home page: filled by the mobile home page issue");
+        Object appId = view == null ? null : view.getFormShowParameter().getCustomParams().get("appId");
+        return appId == null || appId.toString().isEmpty() ? "wtss" : appId.toString();
     }
 }

@@ -358,6 +358,7 @@ public class MobileBillPageBusiness {
 				auditBillModel.setCreatorid(bill.getCreatorId());
 				auditBillModel.setChange(bill.isChange());
 				auditBillModel.setBillTitle(getTitleString(auditBillModel));
+				auditBillModel.setBillApplyBusTypeName(bill.getBillApplyBusTypeName());
 
 				// getBoList copies entryentity only for types 4 and 5, and this is where those
 				// rows are read back.
@@ -416,6 +417,7 @@ public class MobileBillPageBusiness {
 				// Unlike the other two builders, this one does not set the change flag, so the
 				// title always uses the non-change template.
 				auditBillModel.setBillTitle(getTitleString(auditBillModel));
+				auditBillModel.setBillApplyBusTypeName(bill.getBillApplyBusTypeName());
 
 				DynamicObjectCollection dynamicObjectCollection = bill.getEntryEntity();
 				Date startDate = null;
