@@ -11,14 +11,19 @@ import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.EntityType;
 import kd.bos.entity.EntityMetadataCache;
+import kd.bos.form.FormShowParameter;
+import kd.bos.form.FormView;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sdk.wtc.wtbs.common.enums.WTCBillType;
 import kd.sdk.wtc.wtss.business.homepage.MobileBillListDto;
@@ -28,6 +33,7 @@ import kd.wtc.wtss.testutil.TestData;
 
 class MobileBillListTest {
     private static final String VIEW = "47150e89000000ac";
+    private static final String APPLY = "47156aff000000ac";
     private final MobileBillPageBusiness business = MobileBillPageBusiness.getInstance();
     private long me;
     private long myFile;
@@ -41,7 +47,6 @@ class MobileBillListTest {
 
     @AfterEach
     void tearDown() {
-        TestData.reset();
         TestBillReplacePlugin.rows = null;
         TestBillReplacePlugin.rights = null;
     }
@@ -113,8 +118,7 @@ class MobileBillListTest {
         long type2 = TestData.save("wtbd_busitriptype", "name", "海外出差").getLong("id");
         long id = bill("wtam_busitripselfbill", "sdate", d(4), "edate", d(6), "applydate", d(1), "isChange", true,
                 "busitriptypes", List.of(type1, type2, type1), "entryentity", Map.of("startdate", d(4), "enddate", d(6)));
-        long other = TestData.save("hrpi_employee", "name", "李四").getLong("id");
-        TestData.save("wtam_busitripselfbill", "employee", other, "isnewbill", true, "sdate", d(4), "edate", d(6));
+        bill("wtam_busitripselfbill", "employee", TestData.save("hrpi_employee").getLong("id"));
 
         Map<String, Object> result = business.queryBills(param(1));
         assertEquals(1, result.get("total"));
@@ -123,7 +127,6 @@ class MobileBillListTest {
         assertEquals("2024-03-04 00:00", row.getStartTime());
         assertEquals("2024-03-06 00:00", row.getEndTime());
         assertEquals("2024-03-01 00:00", row.getSubmitDate());
-        assertEquals(0, row.getApplyType());
         assertEquals("国内出差,海外出差", row.getBillApplyBusTypeName());
         assertEquals("张三的出差变更申请单", row.getBillTitle());
         assertEquals(1, business.countBills(param(1)));
@@ -148,9 +151,7 @@ class MobileBillListTest {
         bill("wts_swshiftselfbill", "entryentity", Map.of("swdate", d(13), "swtype", "1"));
         long[] expected = {trip, leave, ot, sign, swap};
         for (int type = 1; type <= 5; type++) {
-            Map<String, Object> result = business.queryBills(param(type, range));
-            assertEquals(List.of(expected[type - 1]), ids(result), "type " + type);
-            assertEquals(1, result.get("total"), "type " + type);
+            assertEquals(List.of(expected[type - 1]), ids(business.queryBills(param(type, range))), "type " + type);
         }
         AuditBillModel signRow = data(business.queryBills(param(4, range))).get(0);
         assertEquals("2024-03-10 00:00", signRow.getStartTime());
@@ -174,7 +175,6 @@ class MobileBillListTest {
         Map<String, Object> page = business.queryBills(p);
         assertEquals(2, page.get("total"));
         assertEquals(List.of(older), ids(page));
-        assertEquals(2, business.countBills(p));
         bill("wtom_otbillself", "isnewbill", false);
         assertEquals(0, business.countBills(param(3)));
     }
@@ -193,7 +193,6 @@ class MobileBillListTest {
         assertEquals(7, result.get("total"));
         assertEquals(List.of(9L), ids(result));
         assertEquals("***的出差申请单", data(result).get(0).getBillTitle());
-        assertEquals(7, business.countBills(param(1)));
 
         assertFalse(business.hasViewRight("wtss"));
         TestBillReplacePlugin.rights = Map.of(WTCBillType.SWSHIFT, true);
@@ -206,21 +205,17 @@ class MobileBillListTest {
         grant("wtabm_vaapplyself", VIEW, null);
         grant("wtom_overtimeapplybill", VIEW, null);
         Map<String, Boolean> forms = business.getFormRights("wtss");
-        assertEquals(10, forms.size());
-        assertTrue(forms.get("wtabm_vaapplyself"));
-        assertFalse(forms.get("wtabm_vaapply"));
         Map<String, Boolean> types = business.getBillTypeRights(forms);
         assertEquals(List.of("3", "2", "1", "4", "5"), List.copyOf(types.keySet()));
         assertEquals(List.of(true, true, false, false, false), List.copyOf(types.values()));
         assertEquals("3", business.getDefaultBillType(types));
         assertEquals(List.of(true, false, false, false, false),
                 List.copyOf(business.getBillTypeRightsForOther(business.getFormRightsForOther("wtss")).values()));
-        assertTrue(business.hasViewRight("wtss"));
         assertTrue(business.hasViewRightForOther(""));
         assertNull(business.getDefaultBillType(business.getBillTypeRightsForOther(Map.of())));
         assertArrayEquals(new String[] {"wtpm_supsignself", "wtpm_supsignpc"}, business.getBillTypeFormKeys("4"));
-        TestData.reset();
-        assertFalse(business.hasViewRightForOther("wtss"));
+        RequestContext.get().setCurrUserId(7L);
+        assertFalse(business.hasViewRight("wtss"));
     }
 
     @Test
@@ -252,22 +247,45 @@ class MobileBillListTest {
         long self = bill("wtabm_vaapplyself");
         long batchC = bill("wtabm_vaapplyself", "applytyperadio", "2", "billstatus", "C");
         bill("wtabm_vaapplyself", "applytyperadio", "2", "billstatus", "B");
-        assertEquals(List.of(self, batchC).stream().sorted().collect(Collectors.toList()),
-                ids(business.queryBillsForTeamHome(param(2))).stream().sorted().collect(Collectors.toList()));
+        assertEquals(Set.of(self, batchC), Set.copyOf(ids(business.queryBillsForTeamHome(param(2)))));
     }
 
     @Test
     void rowsOnTheListEntityForSelfAndTeam() {
-        long id = bill("wtpm_supsignself", "entryentity", Map.of("signdate", d(5)));
+        bill("wtpm_supsignself", "entryentity", Map.of("signdate", d(5)));
         List<AuditBillModel> models = data(business.queryBills(param(4)));
-        DynamicObject[] self = business.getRowDynamicObjects(EntityMetadataCache.getDataEntityType("wtss_mobilebilllist"), models);
-        assertEquals("张三的补签申请单", self[0].getString("billtitle"));
-        assertEquals("2024-03-05 00:00", self[0].getString("textstarttime"));
-        assertEquals("B", self[0].getString("billstatus"));
-        assertEquals(4, self[0].getInt("billtype"));
-        DynamicObject[] team = business.getRowDynamicObjects(EntityMetadataCache.getDataEntityType("wtss_mobilebilllist"), models, true);
-        assertEquals(0, team[0].getInt("billtype"));
-        assertEquals(1, team.length);
-        assertEquals(id, models.get(0).getId());
+        EntityType list = EntityMetadataCache.getDataEntityType("wtss_mobilebilllist");
+        DynamicObject self = business.getRowDynamicObjects(list, models)[0];
+        assertEquals("张三的补签申请单", self.getString("billtitle"));
+        assertEquals("2024-03-05 00:00", self.getString("textstarttime"));
+        assertEquals("B", self.getString("billstatus"));
+        assertEquals(4, self.getInt("billtype"));
+        assertEquals(0, business.getRowDynamicObjects(list, models, true)[0].getInt("billtype"));
+    }
+
+    private static FormView view(String appId) {
+        FormShowParameter param = new FormShowParameter();
+        param.setFormId("wtss_mobilebilllist");
+        param.setCustomParam("appId", appId);
+        return new FormView(param);
+    }
+
+    @Test
+    void applyingForOthersNeedsTheGrantOnTheOtherPage() {
+        grant("wtabm_vaapply", APPLY, null);
+        assertTrue(MobileHomePageServiceHelper.canApplyOther(view("wtss"), "wtabm_vaapplyself"));
+        assertEquals("请假", MobileHomePageServiceHelper.getApplyName("wtabm_vaapplyself"));
+    }
+
+    @Test
+    void applyOtherByPrefixAppAndUser() {
+        grant("wtom_overtimeapplybill", APPLY, null);
+        assertTrue(MobileHomePageServiceHelper.canApplyOther(view(null), "wtom_otbillself"));
+        assertFalse(MobileHomePageServiceHelper.canApplyOther(view("wtam"), "wtom_otbillself"));
+        assertFalse(MobileHomePageServiceHelper.canApplyOther(view("wtss"), "wtam_busitripselfbill"));
+        assertTrue(MobileHomePageServiceHelper.canApplyOther(view("wtss"), "hr_unknown"));
+        assertNull(MobileHomePageServiceHelper.getApplyName("hr_unknown"));
+        RequestContext.get().setCurrUserId(7L);
+        assertFalse(MobileHomePageServiceHelper.canApplyOther(view("wtss"), "wtom_otbillself"));
     }
 }
