@@ -10,7 +10,9 @@ public final class WTCHisServiceHelper {
     private WTCHisServiceHelper() {
     }
 
+    /** The first version whose effective span [bsed, bsled] holds the date (no bsled = open), or null. */
     public static DynamicObject getHisVersionDy(Date date, List<DynamicObject> versions) {
-        throw new UnsupportedOperationException("PC statistics: filled by the PC statistics issue");
+        return versions.stream().filter(v -> v.getDate("bsed") != null && !v.getDate("bsed").after(date)
+                && (v.getDate("bsled") == null || !v.getDate("bsled").before(date))).findFirst().orElse(null);
     }
 }
