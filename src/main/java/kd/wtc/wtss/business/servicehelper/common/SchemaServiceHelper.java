@@ -135,10 +135,15 @@ public class SchemaServiceHelper {
         if (attItemMapping == null) {
             return result;
         }
+        Map<DynamicObject, Set<Long>> itemsBySource = new LinkedHashMap<>();
+        for (DynamicObject source : dailySources) {
+            itemsBySource.put(source, getAllAttItemIds(new DynamicObject[] {source}));
+        }
         attItemMapping.forEach((date, values) -> {
             List<DailySource> day = new ArrayList<>();
-            for (DynamicObject source : dailySources) {
-                Set<Long> items = getAllAttItemIds(new DynamicObject[] {source});
+            for (Map.Entry<DynamicObject, Set<Long>> entry : itemsBySource.entrySet()) {
+                DynamicObject source = entry.getKey();
+                Set<Long> items = entry.getValue();
                 DailySource daily = new DailySource(source.getLong("id"), source.getString("name"), source.getString("unit"));
                 for (Map<String, String> value : values) {
                     long item = Long.parseLong(value.get("attitemid"));
@@ -157,9 +162,7 @@ public class SchemaServiceHelper {
 
     /** The wtp_mobilerule bound to the scheme and workspace, or null. */
     public DynamicObject queryRuleByScheme(long schemeId, String workspace) {
-        DynamicObject scheme = new kd.hr.hbp.business.servicehelper.HRBaseServiceHelper("wtbs_mobilescheme").queryOne("mobilerule",
-                new kd.bos.orm.query.QFilter("id", "=", schemeId), new kd.bos.orm.query.QFilter("workspace", "=", workspace));
-        long ruleId = scheme == null ? 0L : scheme.getLong("mobilerule.id");
-        return ruleId == 0L ? null : new kd.hr.hbp.business.servicehelper.HRBaseServiceHelper("wtp_mobilerule").queryOne(ruleId);
+        long ruleId = configId(schemeId, workspace, "mobilerule");
+        return ruleId == 0L ? null : new HRBaseServiceHelper("wtp_mobilerule").queryOne(ruleId);
     }
 }
