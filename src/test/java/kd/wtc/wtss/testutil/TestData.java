@@ -52,4 +52,17 @@ public final class TestData {
                 "org", org, "startdate", start, "enddate", end, "bsed", start, "bsled", end);
         return file;
     }
+
+    /** Saves a display configuration whose entry rows are (source id, display, terminal) under the source field; returns its id. */
+    public static long config(String entity, String field, Object... rows) {
+        HRBaseServiceHelper helper = new HRBaseServiceHelper(entity);
+        DynamicObject c = helper.generateEmptyDynamicObject();
+        for (int i = 0; i < rows.length; i += 3) {
+            DynamicObject row = c.getDynamicObjectCollection("entryentity").addNew();
+            row.set(field, rows[i]);
+            row.set("display", rows[i + 1]);
+            row.set("terminal", rows[i + 2]);
+        }
+        return (Long) helper.saveOne(c);
+    }
 }

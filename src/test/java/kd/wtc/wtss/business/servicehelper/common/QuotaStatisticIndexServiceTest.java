@@ -1,6 +1,5 @@
 package kd.wtc.wtss.business.servicehelper.common;
 
-import static kd.wtc.wtss.business.servicehelper.pc.PersonHomeMyAttCountHelperTest.config;
 import static kd.wtc.wtss.business.servicehelper.pc.PersonHomeMyAttCountHelperTest.day;
 import static kd.wtc.wtss.business.servicehelper.pc.PersonHomeMyAttCountHelperTest.source;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -45,7 +44,7 @@ public class QuotaStatisticIndexServiceTest {
     private long scheme(boolean withQuota) {
         long annual = source("wtp_quotasource", "年假", "A", item);
         long other = source("wtp_quotasource", "调休", "", item);
-        long cfg = config("wtp_quotaconfig", "quotasource", annual, true, "2", other, true, "2");
+        long cfg = TestData.config("wtp_quotaconfig", "quotasource", annual, true, "2", other, true, "2");
         return (Long) TestData.save("wtbs_mobilescheme", "workspace", "A", "quotaconfig", withQuota ? cfg : 0L).getPkValue();
     }
 

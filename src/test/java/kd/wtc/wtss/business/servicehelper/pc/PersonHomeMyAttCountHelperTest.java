@@ -42,19 +42,6 @@ public class PersonHomeMyAttCountHelperTest {
         return (Long) h.saveOne(s);
     }
 
-    /** A display configuration of rows (source id, display, terminal); returns its id. */
-    public static long config(String entity, String field, Object... rows) {
-        HRBaseServiceHelper h = new HRBaseServiceHelper(entity);
-        DynamicObject c = h.generateEmptyDynamicObject();
-        for (int i = 0; i < rows.length; i += 3) {
-            DynamicObject row = c.getDynamicObjectCollection("entryentity").addNew();
-            row.set(field, rows[i]);
-            row.set("display", rows[i + 1]);
-            row.set("terminal", rows[i + 2]);
-        }
-        return (Long) h.saveOne(c);
-    }
-
     @BeforeEach
     void setUp() {
         TestData.reset();
@@ -80,7 +67,7 @@ public class PersonHomeMyAttCountHelperTest {
         long file = file();
         long late = source("wtp_dailydetsource", "迟到", "C", a, b);
         long leave = source("wtp_dailydetsource", "早退", "B", b);
-        TestData.save("wtbs_mobilescheme", "workspace", "A", "dailydetconfig", config("wtp_dailydetconfig", "dailydetsource",
+        TestData.save("wtbs_mobilescheme", "workspace", "A", "dailydetconfig", TestData.config("wtp_dailydetconfig", "dailydetsource",
                 late, true, "2", leave, true, "0"));
         daily(file, "2024-03-05", a, "1.255");
         daily(file, "2024-03-05", b, "0.5");
@@ -100,7 +87,7 @@ public class PersonHomeMyAttCountHelperTest {
         long s2 = source("wtp_dailydetsource", "S2", "D", b);
         long s3 = source("wtp_dailydetsource", "S3", "A");
         long mobile = source("wtp_dailydetsource", "M", "D", a);
-        TestData.save("wtbs_mobilescheme", "workspace", "A", "dailydetconfig", config("wtp_dailydetconfig", "dailydetsource",
+        TestData.save("wtbs_mobilescheme", "workspace", "A", "dailydetconfig", TestData.config("wtp_dailydetconfig", "dailydetsource",
                 s1, false, "2", s2, true, "2", s3, true, "0", mobile, true, "1"));
         daily(file, "2024-03-05", a, "2");
 
@@ -125,7 +112,7 @@ public class PersonHomeMyAttCountHelperTest {
     void periodSummaryShowsTheConfiguredSourcesOfThePeriod() {
         long file = file();
         long sum = source("wtp_persumsource", "加班", "B", a, b);
-        TestData.save("wtbs_mobilescheme", "workspace", "A", "persumconfig", config("wtp_persumconfig", "persumsource", sum, true, "2"));
+        TestData.save("wtbs_mobilescheme", "workspace", "A", "persumconfig", TestData.config("wtp_persumconfig", "persumsource", sum, true, "2"));
         TestData.save("wtte_attsumrecord", "attfilebo", file, "perattperiod", 88L, "attitem", a, "value", new BigDecimal("1.5"));
         TestData.save("wtte_attsumrecord", "attfilebo", file, "perattperiod", 88L, "attitem", b, "value", new BigDecimal("2"));
 
@@ -138,7 +125,7 @@ public class PersonHomeMyAttCountHelperTest {
         long annual = source("wtp_quotasource", "年假", "A", a);
         long sick = source("wtp_quotasource", "病假", "A", b);
         long hidden = source("wtp_quotasource", "调休", "B", a);
-        TestData.save("wtbs_mobilescheme", "workspace", "A", "quotaconfig", config("wtp_quotaconfig", "quotasource",
+        TestData.save("wtbs_mobilescheme", "workspace", "A", "quotaconfig", TestData.config("wtp_quotaconfig", "quotasource",
                 annual, true, "2", sick, true, "0", hidden, false, "2"));
         TestData.save("wtp_qtlinedetail", "attfilebo", file, "attitem", a, "bizdate", day("2024-02-01"), "value", new BigDecimal("5"));
         TestData.save("wtp_qtlinedetail", "attfilebo", file, "attitem", a, "bizdate", day("2024-12-31"), "value", new BigDecimal("0.5"));

@@ -51,19 +51,6 @@ class SummaryConfigDetailServiceTest {
         return (Long) helper.saveOne(s);
     }
 
-    /** A config of rows (source id, display, terminal). */
-    private static long config(String entity, String field, Object... rows) {
-        HRBaseServiceHelper helper = new HRBaseServiceHelper(entity);
-        DynamicObject c = helper.generateEmptyDynamicObject();
-        for (int i = 0; i < rows.length; i += 3) {
-            DynamicObject row = c.getDynamicObjectCollection("entryentity").addNew();
-            row.set(field, rows[i]);
-            row.set("display", rows[i + 1]);
-            row.set("terminal", rows[i + 2]);
-        }
-        return (Long) helper.saveOne(c);
-    }
-
     private static long scheme(long perSumConfig) {
         return id(TestData.save("wtbs_mobilescheme", "workspace", "A", "persumconfig", perSumConfig));
     }
@@ -91,7 +78,7 @@ class SummaryConfigDetailServiceTest {
         long sum = source("wtp_persumsource", "1", "1", a, b);
         long avg = source("wtp_persumsource", "0", "2", a, b);
         long hidden = source("wtp_persumsource", "1", "1", a);
-        long cfg = config("wtp_persumconfig", "persumsource", sum, true, "2", avg, false, "2", hidden, false, "2");
+        long cfg = TestData.config("wtp_persumconfig", "persumsource", sum, true, "2", avg, false, "2", hidden, false, "2");
         choice(cfg, "2", "1", "[" + avg + "," + sum + "," + avg + "]");
         result(77L, 88L, a, "2");
         result(77L, 88L, a, "3");
@@ -113,7 +100,7 @@ class SummaryConfigDetailServiceTest {
         long pc = source("wtp_persumsource", "1", "1", a);
         long mobile = source("wtp_persumsource", "1", "1", a);
         long all = source("wtp_persumsource", "1", "1", a);
-        long cfg = config("wtp_persumconfig", "persumsource", pc, true, "0", mobile, true, "1", all, true, "2");
+        long cfg = TestData.config("wtp_persumconfig", "persumsource", pc, true, "0", mobile, true, "1", all, true, "2");
         long schemeId = scheme(cfg);
 
         assertEquals(List.of(mobile, all), ids(service.queryInfo(EMP, "A", null, schemeId, 1, 77L), "show"));
@@ -127,7 +114,7 @@ class SummaryConfigDetailServiceTest {
     void emptySavedListFallsBackToTheConfigAndEmptyPeriodComputesNothing() {
         long shown = source("wtp_persumsource", "1", "1", a);
         long other = source("wtp_persumsource", "0", "1", a);
-        long cfg = config("wtp_persumconfig", "persumsource", shown, true, "2", other, false, "2");
+        long cfg = TestData.config("wtp_persumconfig", "persumsource", shown, true, "2", other, false, "2");
         choice(cfg, "2", "1", "[]");
         result(77L, 88L, a, "2");
         long schemeId = scheme(cfg);
@@ -144,7 +131,7 @@ class SummaryConfigDetailServiceTest {
         long q1 = source("wtp_quotasource", "0", null, a, b);
         long q2 = source("wtp_quotasource", "1", null, a);
         long q3 = source("wtp_quotasource", "1", null, b);
-        long cfg = config("wtp_quotaconfig", "quotasource", q1, false, "2", q2, true, "0", q3, true, "1");
+        long cfg = TestData.config("wtp_quotaconfig", "quotasource", q1, false, "2", q2, true, "0", q3, true, "1");
         choice(cfg, "3", "2", "[" + q1 + "]");
 
         Map<String, Object> map = service.queryQT(EMP, "A", cfg, 2);
