@@ -6,11 +6,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.entity.property.EntryProp;
 import kd.bos.entity.property.MulBasedataProp;
 import kd.bos.orm.ORMHint;
 
@@ -54,24 +60,68 @@ public class QFilter {
         return new QFilter[] {this};
     }
 
-    /** True when the object passes every filter of the array; null entries are skipped. */
+    /**
+     * True when the object passes every filter of the array; null entries are skipped. As in the
+     * platform's joined query, the conditions on one entry collection are met by one of its rows
+     * together (an empty collection gives a row of nulls).
+     */
     public static boolean testAll(QFilter[] filters, DynamicObject obj) {
-        return filters == null || Arrays.stream(filters).allMatch(f -> f == null || f.test(obj));
+        if (filters == null) {
+            return true;
+        }
+        Set<String> entries = new LinkedHashSet<>();
+        Arrays.stream(filters).filter(Objects::nonNull).forEach(f -> f.entries(obj, entries));
+        return anyRows(filters, obj, new ArrayList<>(entries), new HashMap<>());
     }
 
-    /** This condition and its and-ed parts, or any of its or-ed parts. */
-    public boolean test(DynamicObject obj) {
-        boolean result = self(obj) && ands.stream().allMatch(f -> f.test(obj));
-        return result || ors.stream().anyMatch(f -> f.test(obj));
+    private static boolean anyRows(QFilter[] filters, DynamicObject obj, List<String> entries, Map<String, DynamicObject> rows) {
+        if (rows.size() == entries.size()) {
+            return Arrays.stream(filters).allMatch(f -> f == null || f.test(obj, rows));
+        }
+        String entry = entries.get(rows.size());
+        List<DynamicObject> candidates = new ArrayList<>((DynamicObjectCollection) obj.get(entry));
+        if (candidates.isEmpty()) {
+            candidates.add(null);
+        }
+        for (DynamicObject row : candidates) {
+            rows.put(entry, row);
+            if (anyRows(filters, obj, entries, rows)) {
+                return true;
+            }
+            rows.remove(entry);
+        }
+        return false;
     }
 
-    private boolean self(DynamicObject obj) {
+    /** The entry collections of the object that this filter's conditions name. */
+    private void entries(DynamicObject obj, Set<String> out) {
+        int dot = property == null ? -1 : property.indexOf('.');
+        if (dot > 0 && obj.getDataEntityType().getProperty(property.substring(0, dot)) instanceof EntryProp) {
+            out.add(property.substring(0, dot));
+        }
+        ands.forEach(f -> f.entries(obj, out));
+        ors.forEach(f -> f.entries(obj, out));
+    }
+
+    /** This condition and its and-ed parts, or any of its or-ed parts, on the chosen entry rows. */
+    private boolean test(DynamicObject obj, Map<String, DynamicObject> rows) {
+        boolean result = self(obj, rows) && ands.stream().allMatch(f -> f.test(obj, rows));
+        return result || ors.stream().anyMatch(f -> f.test(obj, rows));
+    }
+
+    private boolean self(DynamicObject obj, Map<String, DynamicObject> rows) {
         if (property == null) {
             return true;
         }
         List<Object> found = new ArrayList<>();
+        int dot = property.indexOf('.');
         if (property.matches("\\d+")) {
             found.add(Long.parseLong(property));
+        } else if (dot > 0 && rows.containsKey(property.substring(0, dot))) {
+            DynamicObject row = rows.get(property.substring(0, dot));
+            if (row != null) {
+                collect(row, property.substring(dot + 1), found);
+            }
         } else {
             collect(obj, property, found);
         }

@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -57,16 +58,21 @@ public class AiBillApplyHelper {
 
 
     /**
-     * Only the employee id, the auth check flag and a null beCurrent are set on the query
-     * parameter, so the result is whatever the attendance file service returns for that employee
-     * under the caller's permissions.
+     * The rows (current and history) of the employee's attendance files, under the caller's
+     * permissions, whose span [startdate, enddate] meets [startDate, endDate]; a missing date
+     * leaves that side open.
      */
     public static List<DynamicObject> queryAttFileByEmpIdAndDate(Long employeeId, Date startDate, Date endDate) {
         AttFileQueryParam queryBoParam = new AttFileQueryParam();
         queryBoParam.setAuthCheck(true);
         queryBoParam.setBeCurrent(null);
         queryBoParam.setEmployeeId(employeeId);
-        return AttFileQueryServiceImpl.getInstance().queryAttFiles(queryBoParam);
+        List<DynamicObject> attFiles = AttFileQueryServiceImpl.getInstance().queryAttFiles(queryBoParam);
+        Set<Long> boIds = attFiles.stream().filter(file -> file.getBoolean("iscurrentversion")
+                        && (endDate == null || !file.getDate("startdate").after(endDate))
+                        && (startDate == null || file.getDate("enddate") == null || !file.getDate("enddate").before(startDate)))
+                .map(file -> file.getLong("boid")).collect(Collectors.toSet());
+        return attFiles.stream().filter(file -> boIds.contains(file.getLong("boid"))).collect(Collectors.toList());
     }
 
     /**

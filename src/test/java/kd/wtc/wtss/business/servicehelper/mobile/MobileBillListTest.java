@@ -160,6 +160,14 @@ class MobileBillListTest {
     }
 
     @Test
+    void oneEntryRowMustMeetBothEndsOfTheRange() {
+        long sign = bill("wtpm_supsignself", "entryentity", Map.of("signdate", d(3)),
+                "entryentity", Map.of("signdate", d(5)), "entryentity", Map.of("signdate", d(9)));
+        assertEquals(0, business.queryBills(param(4, d(6), d(8))).get("total"));
+        assertEquals(List.of(sign), ids(business.queryBills(param(4, d(4), d(6)))));
+    }
+
+    @Test
     void statusOrgAndFirstBillFiltersAndPaging() {
         long orgA = TestData.save("bos_org", "name", "A").getLong("id");
         long older = bill("wtabm_vaapplyself", "billstatus", "C", "org", orgA, "modifytime", d(1));

@@ -119,6 +119,18 @@ class AiBillServiceTest {
     }
 
     @Test
+    void anEarlierFileOfTheEmployeeLeavesTheApplyOnTheFileOfItsDates() {
+        TestData.reset();
+        employeeId = TestData.employee(TestData.user());
+        TestData.attFile(employeeId, at("2023-01-01 00:00"), at("2023-12-31 00:00"));
+        file = TestData.attFile(employeeId, at("2024-01-01 00:00"), at("2024-12-31 00:00"));
+        Object typeId = TestData.save("wtbd_vacationtype", "name", "年假").getPkValue();
+        AiActionResponse resp = new VaAPIServiceImpl().applyBill(json("entryvacationtype", typeId.toString(),
+                "entrystartdate", "2024-05-06 09:00", "entryenddate", "2024-05-06 18:00", "entrystartmethod", "3", "entryendmethod", "3"));
+        submitted(resp, "wtabm_vaapplyself", "查看请假单");
+    }
+
+    @Test
     void tripSubmitKeepsTheDayForOtherMethods() {
         Object typeId = TestData.save("wtbd_busitriptype", "name", "公出").getPkValue();
         AiActionResponse resp = new TripAPIServiceImpl().applyBill(json("busitriptype", typeId.toString(),
