@@ -237,10 +237,11 @@ public class MobileBillPageBusiness {
         }else{
             //不走单据集成则走动态获取单据数据流程
             Map<String, Object> billMap = getBillDynamicData(queryParam);
-            rowCount = (Integer) billMap.get("total");
+            rowCount = (Integer) billMap.getOrDefault("total", 0);
             // The data entry is a DynamicObject array; in count-only mode getBillDynamicData
-            // leaves it empty and no list is built.
-            boList = onlyCount ? new ArrayList<>() : getBoList((DynamicObject[]) billMap.get("data"), queryParam.getBillType());
+            // leaves it empty and no list is built. A type without query params has neither
+            // entry and gives 0 bills.
+            boList = onlyCount ? new ArrayList<>() : getBoList((DynamicObject[]) billMap.getOrDefault("data", new DynamicObject[0]), queryParam.getBillType());
         }
         return new Tuple<>(rowCount, boList);
 	}
@@ -363,12 +364,13 @@ public class MobileBillPageBusiness {
 				// getBoList copies entryentity only for types 4 and 5, and this is where those
 				// rows are read back.
 				DynamicObjectCollection dynamicObjectCollection = bill.getEntryEntity();
-				Date startDate = null;
-				Date endDate = null;
+				// Plugin rows carry no entry rows; their own start and end dates are shown.
+				Date startDate = dynamicObjectCollection == null ? bill.getStartDate() : null;
+				Date endDate = dynamicObjectCollection == null ? bill.getEndDate() : null;
 				// Scans the sign dates for the earliest and the latest. For rows on days 5, 3 and
 				// 9, the first row sets both ends to 5, then 3 lowers the start and 9 raises the
 				// end; a date between the two ends changes neither.
-				for (DynamicObject signEntity : dynamicObjectCollection) {
+				for (DynamicObject signEntity : dynamicObjectCollection == null ? new ArrayList<DynamicObject>() : dynamicObjectCollection) {
 					Date signDate = signEntity.getDate("signdate");
 					if (startDate == null) {
 						startDate = signDate;
@@ -420,9 +422,10 @@ public class MobileBillPageBusiness {
 				auditBillModel.setBillApplyBusTypeName(bill.getBillApplyBusTypeName());
 
 				DynamicObjectCollection dynamicObjectCollection = bill.getEntryEntity();
-				Date startDate = null;
-				Date endDate = null;
-				for (DynamicObject signEntity : dynamicObjectCollection) {
+				// Plugin rows carry no entry rows; their own start and end dates are shown.
+				Date startDate = dynamicObjectCollection == null ? bill.getStartDate() : null;
+				Date endDate = dynamicObjectCollection == null ? bill.getEndDate() : null;
+				for (DynamicObject signEntity : dynamicObjectCollection == null ? new ArrayList<DynamicObject>() : dynamicObjectCollection) {
 					// Same earliest and latest scan as the supplementary-sign builder, over
 					// swdate.
 					Date signDate = signEntity.getDate("swdate");
@@ -1261,9 +1264,9 @@ public class MobileBillPageBusiness {
 			auditStatusFilter = new QFilter("billstatus", "in", queryParam.getBillStatus());
 		}
 		Map<String, Object> billMap = getBillDynamicDataForTeamHome(auditStatusFilter, queryParam);
-		Integer rowCount = (Integer) billMap.get("total");
+		Integer rowCount = (Integer) billMap.getOrDefault("total", 0);
 		// Rows are always converted here; this path has no count-only mode.
-		List<MobileBillListModelBo> boList = getBoList((DynamicObject[]) billMap.get("data"), queryParam.getBillType());
+		List<MobileBillListModelBo> boList = getBoList((DynamicObject[]) billMap.getOrDefault("data", new DynamicObject[0]), queryParam.getBillType());
 		return new Tuple<>(rowCount, boList);
 	}
 

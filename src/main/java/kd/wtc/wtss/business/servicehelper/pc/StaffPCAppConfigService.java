@@ -173,8 +173,9 @@ public class StaffPCAppConfigService {
         //根据选择的单据类型，明细列表中筛选掉一些单据，保证页面上的单据与配置是一样的
         showAppConfig = showAppConfig.stream().filter(selectedBillMap::containsKey).collect(Collectors.toList());
 
-        // Returns without hiding either the grid or the default panel.
+        // With none of them left, the grid is hidden as above and the default panel stays.
         if (showAppConfig.isEmpty()) {
+            view.setVisible(Boolean.FALSE, "fastappentryentity");
             return;
         }
 

@@ -280,7 +280,7 @@ public class SummaryConfigDetailService extends HRBaseServiceHelper {
 
         // sceneStr is "21" for scene 1 and "20" for any other scene. A row is kept only when its
         // terminal string is contained in it, so for scene 1 the terminals "2" and "1" pass and
-        // "0" is skipped.
+        // "0" is skipped; a row without a terminal is kept.
         String sceneStr = "2";
         if (scene == 1) {
             sceneStr += "1";
@@ -288,7 +288,7 @@ public class SummaryConfigDetailService extends HRBaseServiceHelper {
             sceneStr += "0";
         }
         for (DynamicObject entity : perSumConfigSourceDyn) {
-            if (!sceneStr.contains(entity.getString("terminal")) && entity.getString("terminal") != null) {
+            if (entity.getString("terminal") != null && !sceneStr.contains(entity.getString("terminal"))) {
                 continue;
             }
             SummaryConfDetail scd = new SummaryConfDetail();
@@ -346,7 +346,7 @@ public class SummaryConfigDetailService extends HRBaseServiceHelper {
         // string.
         String sceneStr = "2" + ("1".equals(String.valueOf(scene)) ? "1" : "0");
         for (DynamicObject entity : quotaSourceDyn) {
-            if (!sceneStr.contains(entity.getString("terminal")) && entity.getString("terminal") != null) {
+            if (entity.getString("terminal") != null && !sceneStr.contains(entity.getString("terminal"))) {
                 continue;
             }
             SummaryConfDetail scd = new SummaryConfDetail();

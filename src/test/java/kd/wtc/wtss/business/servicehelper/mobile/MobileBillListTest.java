@@ -201,6 +201,10 @@ class MobileBillListTest {
         assertEquals(7, result.get("total"));
         assertEquals(List.of(9L), ids(result));
         assertEquals("***的出差申请单", data(result).get(0).getBillTitle());
+        for (int entryType : new int[] {4, 5}) {
+            AuditBillModel row = data(business.queryBills(param(entryType))).get(0);
+            assertEquals(data(result).get(0).getStartTime() + data(result).get(0).getEndTime(), row.getStartTime() + row.getEndTime());
+        }
 
         assertFalse(business.hasViewRight("wtss"));
         TestBillReplacePlugin.rights = Map.of(WTCBillType.SWSHIFT, true);

@@ -100,11 +100,12 @@ class SummaryConfigDetailServiceTest {
         long pc = source("wtp_persumsource", "1", "1", a);
         long mobile = source("wtp_persumsource", "1", "1", a);
         long all = source("wtp_persumsource", "1", "1", a);
-        long cfg = TestData.config("wtp_persumconfig", "persumsource", pc, true, "0", mobile, true, "1", all, true, "2");
+        long unset = source("wtp_persumsource", "1", "1", a);
+        long cfg = TestData.config("wtp_persumconfig", "persumsource", pc, true, "0", mobile, true, "1", all, true, "2", unset, true, null);
         long schemeId = scheme(cfg);
 
-        assertEquals(List.of(mobile, all), ids(service.queryInfo(EMP, "A", null, schemeId, 1, 77L), "show"));
-        assertEquals(List.of(pc, all), ids(service.queryInfo(EMP, "A", null, schemeId, 2, 77L), "show"));
+        assertEquals(List.of(mobile, all, unset), ids(service.queryInfo(EMP, "A", null, schemeId, 1, 77L), "show"));
+        assertEquals(List.of(pc, all, unset), ids(service.queryInfo(EMP, "A", null, schemeId, 2, 77L), "show"));
         Map<String, Object> none = service.queryInfo(EMP, "B", "88", schemeId, 1, 77L);
         assertEquals(Set.of("show", "otherTimes", "otherDuration"), none.keySet());
         assertTrue(ids(none, "show").isEmpty());
@@ -131,7 +132,8 @@ class SummaryConfigDetailServiceTest {
         long q1 = source("wtp_quotasource", "0", null, a, b);
         long q2 = source("wtp_quotasource", "1", null, a);
         long q3 = source("wtp_quotasource", "1", null, b);
-        long cfg = TestData.config("wtp_quotaconfig", "quotasource", q1, false, "2", q2, true, "0", q3, true, "1");
+        long q4 = source("wtp_quotasource", "1", null, b);
+        long cfg = TestData.config("wtp_quotaconfig", "quotasource", q1, false, "2", q2, true, "0", q3, true, "1", q4, true, null);
         choice(cfg, "3", "2", "[" + q1 + "]");
 
         Map<String, Object> map = service.queryQT(EMP, "A", cfg, 2);
@@ -141,7 +143,7 @@ class SummaryConfigDetailServiceTest {
         assertEquals(List.of(q1), ids(map, "show"));
         assertEquals(Set.of(a, b), shown.getAttItems());
         assertNull(shown.getAttItemValue());
-        assertEquals(List.of(q2), ids(map, "otherDuration"));
+        assertEquals(List.of(q2, q4), ids(map, "otherDuration"));
     }
 
     private static List<DynamicObject> stored() {
