@@ -364,9 +364,10 @@ public class MobileBillPageBusiness {
 				// getBoList copies entryentity only for types 4 and 5, and this is where those
 				// rows are read back.
 				DynamicObjectCollection dynamicObjectCollection = bill.getEntryEntity();
-				// Plugin rows carry no entry rows; their own start and end dates are shown.
-				Date startDate = dynamicObjectCollection == null ? bill.getStartDate() : null;
-				Date endDate = dynamicObjectCollection == null ? bill.getEndDate() : null;
+				// Store rows of this type have no header dates (getBoList leaves them unset), while
+				// plugin rows carry their own dates and no entry rows.
+				Date startDate = bill.getStartDate();
+				Date endDate = bill.getEndDate();
 				// Scans the sign dates for the earliest and the latest. For rows on days 5, 3 and
 				// 9, the first row sets both ends to 5, then 3 lowers the start and 9 raises the
 				// end; a date between the two ends changes neither.
@@ -422,9 +423,10 @@ public class MobileBillPageBusiness {
 				auditBillModel.setBillApplyBusTypeName(bill.getBillApplyBusTypeName());
 
 				DynamicObjectCollection dynamicObjectCollection = bill.getEntryEntity();
-				// Plugin rows carry no entry rows; their own start and end dates are shown.
-				Date startDate = dynamicObjectCollection == null ? bill.getStartDate() : null;
-				Date endDate = dynamicObjectCollection == null ? bill.getEndDate() : null;
+				// Store rows of this type have no header dates (getBoList leaves them unset), while
+				// plugin rows carry their own dates and no entry rows.
+				Date startDate = bill.getStartDate();
+				Date endDate = bill.getEndDate();
 				for (DynamicObject signEntity : dynamicObjectCollection == null ? new ArrayList<DynamicObject>() : dynamicObjectCollection) {
 					// Same earliest and latest scan as the supplementary-sign builder, over
 					// swdate.
