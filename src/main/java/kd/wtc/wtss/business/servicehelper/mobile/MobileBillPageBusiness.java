@@ -211,10 +211,10 @@ public class MobileBillPageBusiness {
 		Date[] searchDate = queryParam.getSearchDate();
 		if (searchDate != null && searchDate.length > 0) {
 			if (searchDate[0] != null) {
-				builder.setSearchStartDate((Date) (searchDate[0].clone()));
+				builder.setSearchStartDate((Date) searchDate[0].clone());
 			}
 			if (searchDate.length > 1) {
-				builder.setSearchEndDate((Date) (searchDate[1].clone()));
+				builder.setSearchEndDate((Date) searchDate[1].clone());
 			}
 		}
         OnQueryMobileBillListEventArgs event = builder.build();
@@ -284,14 +284,14 @@ public class MobileBillPageBusiness {
 		} else {
 			andFilter = qFilter.and(otherAuthFilter);
 		}
-		HasPermOrgResult result2 = WTCBizDataPermissionServiceImpl.getInstance().getAllPermOrgs(queryParam.getAppId(), entityNumber);
+		HasPermOrgResult permOrgResult = WTCBizDataPermissionServiceImpl.getInstance().getAllPermOrgs(queryParam.getAppId(), entityNumber);
 		// The org condition applies only to partial permission: with all-org permission, no result
 		// or an empty org list, no org limit is added.
-		if (result2 != null && !result2.hasAllOrgPerm() && CollectionUtils.isNotEmpty(result2.getHasPermOrgs())) {
+		if (permOrgResult != null && !permOrgResult.hasAllOrgPerm() && CollectionUtils.isNotEmpty(permOrgResult.getHasPermOrgs())) {
 			if (andFilter == null) {
-				andFilter = new QFilter("org", "in", result2.getHasPermOrgs());
+				andFilter = new QFilter("org", "in", permOrgResult.getHasPermOrgs());
 			} else {
-				andFilter = andFilter.and(new QFilter("org", "in", result2.getHasPermOrgs()));
+				andFilter = andFilter.and(new QFilter("org", "in", permOrgResult.getHasPermOrgs()));
 			}
 		}
 		return andFilter;
@@ -885,7 +885,7 @@ public class MobileBillPageBusiness {
 		// Relies on the map's insertion order. With the map from getBillTypeRights the order is 3,
 		// 2, 1, 4, 5, so when types 2 and 1 are both allowed the result is 2. Returns null when no
 		// entry is true.
-		return billTypeRights.entrySet().stream().filter(entry -> Boolean.TRUE.equals(entry.getValue())).findFirst().map(Map.Entry::getKey).orElseGet(() -> null);
+		return billTypeRights.entrySet().stream().filter(entry -> Boolean.TRUE.equals(entry.getValue())).findFirst().map(Map.Entry::getKey).orElse(null);
 	}
 
 	/**
@@ -918,7 +918,7 @@ public class MobileBillPageBusiness {
                 // The plugin's WTCBillType becomes the number key through BILL_TYPE_MAP_WTC. An
                 // existing key keeps its place and takes the plugin's value, a new key is added at
                 // the end, and a type missing from that map becomes the text key null.
-                String key = String.valueOf((Object) BillCommonService.getInstance().BILL_TYPE_MAP_WTC.get(type));
+                String key = String.valueOf(BillCommonService.getInstance().BILL_TYPE_MAP_WTC.get(type));
                 billTypeRights.put(key, hasRight);
             });
         }
@@ -1132,16 +1132,16 @@ public class MobileBillPageBusiness {
 		if (billType == 2) {
 			QFilter entryDateFilter = new QFilter("entryentity.entrystartdate", "<=", searchDate[length - 1]).and
 					(new QFilter("entryentity.entryenddate", ">=", searchDate[0]));
-			QFilter dateFilter1 = new QFilter("startdate", "<=", searchDate[length - 1]).and
+			QFilter headerDateFilter = new QFilter("startdate", "<=", searchDate[length - 1]).and
 					("enddate", ">=", searchDate[0]);
-			dateFilter = entryDateFilter.and(dateFilter1);
+			dateFilter = entryDateFilter.and(headerDateFilter);
 		} else if (billType == 3) {
 			// Overtime combines header overlap, an otdate or otdutydate inside the range, left
 			// joins on the scentry and sdentry tables, and a condition that at least one of the
 			// two entry ids is not 0.
-			QFilter dateFilter1 = new QFilter("scentry.otdate", "<=", searchDate[length - 1]).and("scentry.otdate", ">=", searchDate[0]);
-			QFilter dateFilter2 = new QFilter("sdentry.otdutydate", "<=", searchDate[length - 1]).and("sdentry.otdutydate", ">=", searchDate[0]);
-			QFilter entryDateFilter = dateFilter1.or(dateFilter2);
+			QFilter otDateFilter = new QFilter("scentry.otdate", "<=", searchDate[length - 1]).and("scentry.otdate", ">=", searchDate[0]);
+			QFilter otDutyDateFilter = new QFilter("sdentry.otdutydate", "<=", searchDate[length - 1]).and("sdentry.otdutydate", ">=", searchDate[0]);
+			QFilter entryDateFilter = otDateFilter.or(otDutyDateFilter);
 			//拆分QFilter的LeftJoin查询
 			QFilter dateFilterSc = new QFilter("scentry.otdate", "<=",
 					searchDate[length - 1]).and("scentry.otdate", ">=", searchDate[0]);
@@ -1152,18 +1152,18 @@ public class MobileBillPageBusiness {
 					">=", searchDate[0]);
 			QFilter sdentryLeftJoin = QFilter.join("id", "sdentry.id", dateFilterSd,
 					ORMHint.JoinHint.LEFT, true);
-			QFilter dateFilter3 = new QFilter("startdate", "<=", searchDate[length - 1])
+			QFilter headerDateFilter = new QFilter("startdate", "<=", searchDate[length - 1])
 					.and("enddate", ">=", searchDate[0]);
 			QFilter leftJoinQFilter = scentryLeftJoin.and(sdentryLeftJoin);
 			QFilter notnullQFilter = new QFilter("scentry.id", "!=", 0)
 					.or(new QFilter("sdentry.id", "!=", 0));
-			dateFilter = dateFilter3.and(entryDateFilter).and(leftJoinQFilter).and(notnullQFilter);
+			dateFilter = headerDateFilter.and(entryDateFilter).and(leftJoinQFilter).and(notnullQFilter);
 		} else if (billType == 1) {
 			// Business trip applies the same overlap rule to sdate and edate on the header and to
 			// startdate and enddate on its entries.
 			QFilter entryDateFilter = new QFilter("entryentity.startdate", "<=", searchDate[length - 1]).and("entryentity.enddate", ">=", searchDate[0]);
-			QFilter dateFilter1 = new QFilter("sdate", "<=", searchDate[length - 1]).and("edate", ">=", searchDate[0]);
-			dateFilter = entryDateFilter.and(dateFilter1);
+			QFilter headerDateFilter = new QFilter("sdate", "<=", searchDate[length - 1]).and("edate", ">=", searchDate[0]);
+			dateFilter = entryDateFilter.and(headerDateFilter);
 		} else if (billType == 4) {
 			// Types 4 and 5 match when an entry date lies inside the range, with both ends
 			// included.
@@ -1380,10 +1380,10 @@ public class MobileBillPageBusiness {
 		// not null; both may be null, leaving selfApplyQFilter null.
 		QFilter selfDataRuleFilter = PermissionServiceHelper.getDataRule(RequestContext.get().getCurrUserId(), appId,
 				selfBill, "47150e89000000ac");
-		HasPermOrgResult result1 = WTCBizDataPermissionServiceImpl.getInstance().getAllPermOrgs(appId, selfBill);
+		HasPermOrgResult selfPermOrgResult = WTCBizDataPermissionServiceImpl.getInstance().getAllPermOrgs(appId, selfBill);
 		QFilter selfApplyOrgQFilter = null;
-		if (result1 != null && !result1.hasAllOrgPerm() && CollectionUtils.isNotEmpty(result1.getHasPermOrgs())) {
-			selfApplyOrgQFilter = new QFilter("org", "in", result1.getHasPermOrgs());
+		if (selfPermOrgResult != null && !selfPermOrgResult.hasAllOrgPerm() && CollectionUtils.isNotEmpty(selfPermOrgResult.getHasPermOrgs())) {
+			selfApplyOrgQFilter = new QFilter("org", "in", selfPermOrgResult.getHasPermOrgs());
 		}
 		QFilter selfApplyQFilter;
 		if (selfDataRuleFilter != null && selfApplyOrgQFilter != null) {
@@ -1396,10 +1396,10 @@ public class MobileBillPageBusiness {
 		QFilter otherApplyDataRuleFilter = PermissionServiceHelper.getDataRule(RequestContext.get().getCurrUserId(),
 				appId, otherBill, "47150e89000000ac");
 		// The other filter is built the same way from otherBill's data rule and permitted orgs.
-		HasPermOrgResult result2 = WTCBizDataPermissionServiceImpl.getInstance().getAllPermOrgs(appId, otherBill);
+		HasPermOrgResult otherPermOrgResult = WTCBizDataPermissionServiceImpl.getInstance().getAllPermOrgs(appId, otherBill);
 		QFilter otherApplyOrgQFilter = null;
-		if (result2 != null && !result2.hasAllOrgPerm() && CollectionUtils.isNotEmpty(result2.getHasPermOrgs())) {
-			otherApplyOrgQFilter = new QFilter("org", "in", result2.getHasPermOrgs());
+		if (otherPermOrgResult != null && !otherPermOrgResult.hasAllOrgPerm() && CollectionUtils.isNotEmpty(otherPermOrgResult.getHasPermOrgs())) {
+			otherApplyOrgQFilter = new QFilter("org", "in", otherPermOrgResult.getHasPermOrgs());
 		}
 		QFilter otherApplyQFilter;
 		if (otherApplyDataRuleFilter != null && otherApplyOrgQFilter != null) {
