@@ -83,7 +83,7 @@ public abstract class AbstractAiBillService {
         // 3 查询考勤申请类型
         boolean useStartDate = BillEntityCheckService.getCheckStartOrEnd();
         Date targetDate = useStartDate ? paramJSONObj.getDate("startDate") : paramJSONObj.getDate("endDate");
-        List<DynamicObject> resultTypeList = this.queryRuleList(((DynamicObject) attFileDyn.getKey()).getLong("boid"), targetDate);
+        List<DynamicObject> resultTypeList = this.queryRuleList(attFileDyn.getKey().getLong("boid"), targetDate);
         if (resultTypeList.isEmpty()) {
             return new AiActionResponse(false, null, AiInterfaceKDString.noApplyType(ENTITY_NUMBER), null);
         }
@@ -132,7 +132,7 @@ public abstract class AbstractAiBillService {
         // 设置提交操作所属应用，未传入时默认wtss
         operateOption.setVariableValue("currbizappid", WTCStringUtils.isEmpty(appId) ? "wtss" : appId);
 
-        OperationResult operationResult = new OperationServiceImpl().localInvokeOperation("submit", Collections.singletonList(billDy).toArray(new DynamicObject[0]), operateOption);
+        OperationResult operationResult = new OperationServiceImpl().localInvokeOperation("submit", new DynamicObject[]{billDy}, operateOption);
         LOG.info("AiBillApplyHelper.applyBill.opResult: {}", operationResult);
 
 
@@ -210,7 +210,7 @@ public abstract class AbstractAiBillService {
         return billDy;
     }
 
-    protected abstract Date convertDate(JSONObject dataJSONObj, String entryFieldKey, String DATE_METHOD_TYPE_KEY);
+    protected abstract Date convertDate(JSONObject dataJSONObj, String entryFieldKey, String dateMethodKey);
 
     /**
      * 查询当前考勤档案记录

@@ -172,7 +172,7 @@ public class AiBillApplyHelper {
         Map<String,Object> billOpenParams = new HashMap<>(16);
         // %1s and %2s are consumed in order by String.format. The digit is a minimum width, not a
         // position index, so the JSON parameters always land before the title.
-        String URL = "bizAction://currentPage?gaiShow=0" +
+        String urlTemplate = "bizAction://currentPage?gaiShow=0" +
                 "&selectedProcessNumber=processNumber" +
                 "&gaiAction=showBillForm" +
                 "&gaiParams=%1s" +
@@ -180,8 +180,7 @@ public class AiBillApplyHelper {
                 "&iconType=web" +
                 "&method=bizAction" +
                 "&billtype=true";
-        String formId = entityNumber;
-        billOpenParams.put("billFormId",formId);
+        billOpenParams.put("billFormId",entityNumber);
         billOpenParams.put("appId","wtss");
         String title;
         // 走查看单据
@@ -203,7 +202,7 @@ public class AiBillApplyHelper {
             // as billFormId or AIBillStatus, overrides the value set above.
             billOpenParams.putAll(dataJSONObj);
         }
-        return String.format(URL,JSON.toJSONString(billOpenParams),title);
+        return String.format(urlTemplate,JSON.toJSONString(billOpenParams),title);
     }
     /**
      * Convenience overload that passes no extra bill fields.

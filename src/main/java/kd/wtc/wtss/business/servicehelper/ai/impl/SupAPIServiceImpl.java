@@ -48,18 +48,18 @@ public class SupAPIServiceImpl extends AbstractAiBillService {
         param.setAdDate(queryDate);
         // Only the first response is used, since one query is sent. An empty list gives an empty
         // result.
-        List<AdPlanRuleResp> otRuleResps = WTPMServiceHelper.getSignCODRespDemo(Collections.singletonList(param));
-        if (otRuleResps.isEmpty()) {
+        List<AdPlanRuleResp> adPlanRuleResps = WTPMServiceHelper.getSignCODRespDemo(Collections.singletonList(param));
+        if (adPlanRuleResps.isEmpty()) {
             return Collections.emptyList();
         }
-        DynamicObject ruleDy = otRuleResps.get(0).getRuleDy();
+        DynamicObject ruleDy = adPlanRuleResps.get(0).getRuleDy();
         // The reasons are read from the rule object's own entryentity collection, one per row, in
         // row order.
         DynamicObjectCollection calEntry = ruleDy.getDynamicObjectCollection("entryentity");
         List<DynamicObject> resultTypeList = new ArrayList<>(calEntry.size());
-        for(DynamicObject otRuleCalInfo : calEntry) {
+        for(DynamicObject ruleEntry : calEntry) {
             // 规则计算项
-            DynamicObject type = otRuleCalInfo.getDynamicObject("reason");
+            DynamicObject type = ruleEntry.getDynamicObject("reason");
             resultTypeList.add(type);
         }
         return resultTypeList;
@@ -118,11 +118,11 @@ public class SupAPIServiceImpl extends AbstractAiBillService {
         queryParam.setStartDate(signDate);
         // The result is keyed by attendance file BO id. An empty map and a missing or empty list
         // for this id both return null.
-        Map<Long, List<DynamicObject>> longListMap = scheduleService.queryAttFileSchedule(AttFileScheduleConfig.TZ, queryParam);
-        if (CollectionUtils.isEmpty(longListMap)) {
+        Map<Long, List<DynamicObject>> scheduleMap = scheduleService.queryAttFileSchedule(AttFileScheduleConfig.TZ, queryParam);
+        if (CollectionUtils.isEmpty(scheduleMap)) {
             return null;
         }
-        List<DynamicObject> list = longListMap.get(attFileBoId);
+        List<DynamicObject> list = scheduleMap.get(attFileBoId);
         if (CollectionUtils.isEmpty(list)) {
             return null;
         }
