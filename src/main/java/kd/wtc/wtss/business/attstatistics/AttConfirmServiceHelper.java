@@ -145,7 +145,7 @@ public class AttConfirmServiceHelper {
      * @param view 主页对象
      */
     public void updateBtnAttConfirmVisible(IFormView view) {
-        String perAttPeriodIdStr = (String) view.getPageCache().get("PerAttId");
+        String perAttPeriodIdStr = view.getPageCache().get("PerAttId");
         Long attConfirmRecordId = 0L;
         if (!WTCStringUtils.isEmpty(perAttPeriodIdStr)) {
             AttConfirmRecordModel queryAttConfirmRecord = getAttConfirmWithPeriodId(Long.valueOf(perAttPeriodIdStr));

@@ -51,7 +51,7 @@ public class TeamAttendService {
     /**
      * Used only when a cached timestamp cannot be parsed.
      */
-    private static final Log log = LogFactory.getLog(TeamAttendService.class);
+    private static final Log LOG = LogFactory.getLog(TeamAttendService.class);
 
     public UniversalBO toUniversalBO(DynamicObject obj) {
         if (obj == null) {
@@ -102,7 +102,7 @@ public class TeamAttendService {
         } else {
             // When no period matches, a single entry with id "0" is returned, so the period
             // parameter is never an empty list.
-            return Lists.newArrayList(new UniversalBO[]{new UniversalBO("0", "", "")});
+            return Lists.newArrayList(new UniversalBO("0", "", ""));
         }
     }
 
@@ -121,14 +121,14 @@ public class TeamAttendService {
     public void setTabVisibility(IFormView view, String tab) {
         // Any tab other than these three leaves the current visibility unchanged.
         if ("detail".equals(tab)) {
-            view.setVisible(Boolean.TRUE, new String[]{"date"});
-            view.setVisible(Boolean.FALSE, new String[]{"perioddate", "datequota", "qttypes"});
+            view.setVisible(Boolean.TRUE, "date");
+            view.setVisible(Boolean.FALSE, "perioddate", "datequota", "qttypes");
         } else if ("total".equals(tab)) {
-            view.setVisible(Boolean.TRUE, new String[]{"perioddate"});
-            view.setVisible(Boolean.FALSE, new String[]{"date", "datequota", "qttypes"});
+            view.setVisible(Boolean.TRUE, "perioddate");
+            view.setVisible(Boolean.FALSE, "date", "datequota", "qttypes");
         } else if ("quota".equals(tab)) {
-            view.setVisible(Boolean.TRUE, new String[]{"datequota", "qttypes"});
-            view.setVisible(Boolean.FALSE, new String[]{"date", "perioddate"});
+            view.setVisible(Boolean.TRUE, "datequota", "qttypes");
+            view.setVisible(Boolean.FALSE, "date", "perioddate");
         }
     }
 
@@ -375,8 +375,8 @@ public class TeamAttendService {
     // 构建休假额度全局参数：设置年份日期范围和额度类型，dateQuota/qtTypes 为空时跳过对应设置
     private WbGlobalParamBo buildQuotaParam(Date dateQuota, DynamicObjectCollection qtTypes, WbGlobalParamBo paramBo) {
         if (dateQuota != null) {
-            paramBo.putDateValue("usestartdate", Lists.newArrayList(new String[]{this.formatDate(WTCDateUtils.getMinEndDate()), this.formatDate(WTCDateUtils.getEndDayOfYear(dateQuota))}));
-            paramBo.putDateValue("useenddate", Lists.newArrayList(new String[]{this.formatDate(WTCDateUtils.getBeginDayOfYear(dateQuota)), this.formatDate(WTCDateUtils.getMaxEndDate())}));
+            paramBo.putDateValue("usestartdate", Lists.newArrayList(this.formatDate(WTCDateUtils.getMinEndDate()), this.formatDate(WTCDateUtils.getEndDayOfYear(dateQuota))));
+            paramBo.putDateValue("useenddate", Lists.newArrayList(this.formatDate(WTCDateUtils.getBeginDayOfYear(dateQuota)), this.formatDate(WTCDateUtils.getMaxEndDate())));
         }
         if (WTCCollections.isNotEmpty(qtTypes)) {
             // The quota types are sent as base-data ids through toUniversalBOs, which unwraps each
@@ -443,7 +443,7 @@ public class TeamAttendService {
         if (HRStringUtils.isNotBlank(includeSub)) {
             // Boolean.parseBoolean accepts only "true" in any letter case; any other non-blank
             // text gives false.
-            model.setValue("includesub", Boolean.valueOf(Boolean.parseBoolean(includeSub)));
+            model.setValue("includesub", Boolean.parseBoolean(includeSub));
         }
     }
 
@@ -456,7 +456,7 @@ public class TeamAttendService {
             // warning is logged.
             return new Date(Long.parseLong(cachedStr));
         } catch (NumberFormatException e) {
-            log.warn("restoreFieldsFromParentCache parse timestamp failed, value={}", cachedStr);
+            LOG.warn("restoreFieldsFromParentCache parse timestamp failed, value={}", cachedStr);
             return null;
         }
     }

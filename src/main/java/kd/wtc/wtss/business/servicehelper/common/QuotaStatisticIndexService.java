@@ -77,17 +77,17 @@ public class QuotaStatisticIndexService  {
         List<DailySource> showQuotaSources = (List<DailySource>) quotaSourcesMap.get("showList");
         // The tab is hidden only when both the display list and the whole source map are empty.
         if (CollectionUtils.isEmpty(showQuotaSources) && WTCMaps.isEmpty(quotaSourcesMap)) {
-            view.setVisible(Boolean.FALSE, new String[]{"qttabpage"});
+            view.setVisible(Boolean.FALSE, "qttabpage");
 
             return;
         } else {
-            view.setVisible(Boolean.TRUE, new String[]{"qttabpage"});
+            view.setVisible(Boolean.TRUE, "qttabpage");
         }
         // Maps each source id to its attendance item ids; if two sources share an id, the first
         // one's items are kept.
         Map<Long, List<Long>> indexIdAndAttItemIdList = showQuotaSources
                 .stream().collect(Collectors.toMap(DailySource::getDatasoureId, source -> source.getAttItems()
-                        .stream().map(DailySource.AttItem::getAttItemId).collect(Collectors.toList()), (oldValue, value1) -> oldValue));
+                        .stream().map(DailySource.AttItem::getAttItemId).collect(Collectors.toList()), (oldValue, newValue) -> oldValue));
         // 初始化QuotaIndexQueryDto对象
         QuotaIndexQueryDto dto = new QuotaIndexQueryDto();
         // The query runs by file id, over the same whole-year range used to find the files.
@@ -118,7 +118,7 @@ public class QuotaStatisticIndexService  {
             BigDecimal value = indexIdAndValueMap.get(quotaSourceId);
             DynamicObject dynamicObject = new DynamicObject(entryType);
             // A source with no result from the query is shown as 0.
-            value = value == null? new BigDecimal(0) : value;
+            value = value == null? BigDecimal.ZERO : value;
             // Example: 12.345 rounds to 12.35 and shows "12.35"; 8.000 becomes 8.00 and then "8";
             // 100 strips to 1E+2, and toPlainString turns it back into "100".
             String attDataSourceValueStr = value.setScale(2, BigDecimal.ROUND_HALF_UP)

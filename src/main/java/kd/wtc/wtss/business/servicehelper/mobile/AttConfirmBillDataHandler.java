@@ -47,7 +47,7 @@ public class AttConfirmBillDataHandler implements IMobTablePackageDataHandler {
         List<MobTableColumn> mobTableColumns = mobTablePackageDataHandlerArgs.getMobTableColumns();
         // 构建表格效果数据，按行进行数据拼装
         int length = this.adBatchDataList.size();
-        List<MobTableRowData> mobTableRowDataList = new ArrayList(16);
+        List<MobTableRowData> mobTableRowDataList = new ArrayList<>(16);
         MobTableHandleResult result = new MobTableHandleResult();
 
         for(int index = 0; index < length; ++index) {
@@ -75,7 +75,7 @@ public class AttConfirmBillDataHandler implements IMobTablePackageDataHandler {
                 // null.
                 if(itemDy.getDynamicObjectType().getProperties().get("unit") != null){
                     List<ValueMapItem> unitItem = ((ComboProp)itemDy.getDynamicObjectType().getProperties().get("unit")).getComboItems();
-                    Map<String, String> unitItemMap = unitItem.stream().collect(Collectors.toMap(ValueMapItem::getValue, e -> e.getName().getLocaleValue(), (o1, o2) -> o1));
+                    Map<String, String> unitItemMap = unitItem.stream().collect(Collectors.toMap(ValueMapItem::getValue, e -> e.getName().getLocaleValue(), (first, second) -> first));
                     unitName = unitItemMap.get(itemDy.get("unit"));
                 }
 
@@ -92,26 +92,26 @@ public class AttConfirmBillDataHandler implements IMobTablePackageDataHandler {
                         mobTableRowData.setValue("attitemlastresult", adBatchInfo.get("lastvalue"));
                     }
                 }else {
-                    String table_fix = "";
+                    String columnSuffix = "";
                     // For example, "B" writes to "diff_attitem_modify", "diff_value_modify" and so
                     // on; any other code leaves the suffix empty, giving columns such as
                     // "diff_attitem".
                     switch (modifyType){
-                        case "A": table_fix = "_add";break;
-                        case "B": table_fix = "_modify";break;
-                        case "C": table_fix = "_remove";break;
-                        case "D": table_fix = "_all";break;
+                        case "A": columnSuffix = "_add";break;
+                        case "B": columnSuffix = "_modify";break;
+                        case "C": columnSuffix = "_remove";break;
+                        case "D": columnSuffix = "_all";break;
                     }
-                    mobTableRowData.setValue("diff_attitem"+table_fix, itemName);
-                    if(adBatchInfo.containsProperty("diff_"+"latestvalue")){
+                    mobTableRowData.setValue("diff_attitem"+columnSuffix, itemName);
+                    if(adBatchInfo.containsProperty("diff_latestvalue")){
                         // The record's diff_latestvalue fills the "diff_value" column, not a
                         // latest-value column.
-                        mobTableRowData.setValue("diff_"+"value"+table_fix, adBatchInfo.get("diff_"+"latestvalue"));
+                        mobTableRowData.setValue("diff_value"+columnSuffix, adBatchInfo.get("diff_latestvalue"));
                     }
-                    if(adBatchInfo.containsProperty("diff_"+"lastvalue")){
-                        mobTableRowData.setValue("diff_"+"lastvalue"+table_fix, adBatchInfo.get("diff_"+"lastvalue"));
+                    if(adBatchInfo.containsProperty("diff_lastvalue")){
+                        mobTableRowData.setValue("diff_lastvalue"+columnSuffix, adBatchInfo.get("diff_lastvalue"));
                     }
-                    mobTableRowData.setValue("diff_unit"+table_fix, unitName);
+                    mobTableRowData.setValue("diff_unit"+columnSuffix, unitName);
                 }
                 mobTableRowDataList.add(mobTableRowData);
             }

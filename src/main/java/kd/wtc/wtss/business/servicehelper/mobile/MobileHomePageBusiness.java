@@ -241,12 +241,11 @@ public class MobileHomePageBusiness {
             Long attFileId = Long.valueOf(fileIdStr);
             List<Long> allMatchScheme = MobileSchemeServiceHelper.getSchemeIdListWithWorkspace(attFiles, allMobileScheme, ruleMatchContext);
 
-            return (Long) WTCBrmSceneHelper.matchSchemeExt(pluginProxy, ImmutableMap.of(attFileId, allMatchScheme),
+            return WTCBrmSceneHelper.matchSchemeExt(pluginProxy, ImmutableMap.of(attFileId, allMatchScheme),
                     "wtc_scene_mobilescheme", allMobileScheme).get(attFileId);
         }
         //没开发的走默认的;
-        long schemeId = MobileSchemeServiceHelper.getSchemeIdWithWorkspace(attFiles, allMobileScheme, ruleMatchContext);
-        return schemeId;
+        return MobileSchemeServiceHelper.getSchemeIdWithWorkspace(attFiles, allMobileScheme, ruleMatchContext);
 
     }
 
@@ -263,7 +262,7 @@ public class MobileHomePageBusiness {
         List<String> periodOldList = perAttPeriodReportList.stream().map(PerAttPeriod::getAscriptionYearMonth).distinct().collect(Collectors.toList());
 
         //查询日期
-        long nowTime = ((Date) Objects.requireNonNull(WTCDateUtils.str2Date(queryDate, "yyyy-MM-dd"))).getTime();
+        long nowTime = Objects.requireNonNull(WTCDateUtils.str2Date(queryDate, "yyyy-MM-dd")).getTime();
 
         // Periods are grouped by their distinct ascription year-month, in order of first
         // appearance. Each group is sorted newest first by begin date, and the groups by year

@@ -146,22 +146,22 @@ public class PrivacyHelper {
         MobileFormShowParameter showParameter = (MobileFormShowParameter) evt.getSource();
         Tuple<Boolean, Object> result = queryPrivacy("getPrivacySigningList");
         if (result.item1) {
-            Map<String, Object> respnoseMap = HRJSONUtils.convertJSONObjectToMap(result.item2);
+            Map<String, Object> responseMap = HRJSONUtils.convertJSONObjectToMap(result.item2);
             // A success with no data means no statement is configured for this user and language,
             // so the opening is cancelled.
-            if (respnoseMap == null) {
+            if (responseMap == null) {
                 cancelForm(evt, showParameter, ResManager.loadKDString("请联系系统管理员，配置隐私声明。", "PrivacyHelper_2",
                         "wtc-wtss-business", new Object[0]));
-            } else if (!"1".equals(respnoseMap.get("isAgree"))) {
-                Object content = respnoseMap.get("content");
-                Object id = respnoseMap.get("id");
+            } else if (!"1".equals(responseMap.get("isAgree"))) {
+                Object content = responseMap.get("content");
+                Object id = responseMap.get("id");
                 if (content == null || id == null) {
                     cancelForm(evt, showParameter, ResManager.loadKDString("请联系系统管理员，配置隐私声明。", "PrivacyHelper_2",
                             "wtc-wtss-business", new Object[0]));
                 } else {
                     Map<String, Object> customs = new HashMap<>(16);
                     customs.put("content", content);
-                    customs.put("name", respnoseMap.get("name"));
+                    customs.put("name", responseMap.get("name"));
                     customs.put("id", id);
                     customs.put("isAgree", Boolean.FALSE);
                     showParameter.getCustomParams().putAll(customs);

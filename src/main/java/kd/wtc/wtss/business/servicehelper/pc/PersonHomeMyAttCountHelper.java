@@ -180,7 +180,7 @@ public class PersonHomeMyAttCountHelper implements PersonHomePCConstants {
 				for (DailySource dailySource : dailySourcesFathers) {
 					MyAttStatsResult dailyDetailResult = new MyAttStatsResult();
 					if (showDaily.getDatasoureId() == dailySource.getDatasoureId()) {
-						setVlaue(dailySource, dailyDetailResult);
+						setValue(dailySource, dailyDetailResult);
 						retData.add(dailyDetailResult);
 					}
 				}
@@ -205,7 +205,7 @@ public class PersonHomeMyAttCountHelper implements PersonHomePCConstants {
 				for (DailySource dailySource : dailySourcesFathers) {
 					if (unShowDaily.getDatasoureId() == dailySource.getDatasoureId()) {
 						MyAttStatsResult dailyDetailResult = new MyAttStatsResult();
-						setVlaue(dailySource, dailyDetailResult);
+						setValue(dailySource, dailyDetailResult);
 						retData.add(dailyDetailResult);
 					}
 				}
@@ -232,9 +232,9 @@ public class PersonHomeMyAttCountHelper implements PersonHomePCConstants {
 	 * strips trailing zeros; for example 1.255 + 0.5 = 1.755 becomes 1.76, and 2.50 becomes 2.5.
 	 * An empty item list gives 0.
 	 */
-	private void setVlaue(DailySource dailySource, MyAttStatsResult dailyDetailResult) {
+	private void setValue(DailySource dailySource, MyAttStatsResult dailyDetailResult) {
 		List<DailySource.AttItem> attItems = dailySource.getAttItems();
-		BigDecimal dataSource = new BigDecimal(0);
+		BigDecimal dataSource = BigDecimal.ZERO;
 		for (DailySource.AttItem attItem : attItems) {
 			dataSource = dataSource.add(attItem.getAttItemValue());
 		}
@@ -253,12 +253,10 @@ public class PersonHomeMyAttCountHelper implements PersonHomePCConstants {
 	 * lookup gives for workspace "A".
 	 */
 	private long getSchemeId(Map<String, String> attFile) {
-		long schemeId = 0L;
 		if (MapUtils.isNotEmpty(attFile)) {
-			schemeId = MobileHomePageBusiness.getInstance().getSchemeIdWithWorkspace(attFile, "A");
-			return schemeId;
+			return MobileHomePageBusiness.getInstance().getSchemeIdWithWorkspace(attFile, "A");
 		}
-		return schemeId;
+		return 0L;
 	}
 
 	/**
@@ -297,8 +295,7 @@ public class PersonHomeMyAttCountHelper implements PersonHomePCConstants {
 		// must not be null.
 		List<SummaryConfDetail> showSummary = (List<SummaryConfDetail>) summaryConfig.get("show");
 		// 转换为统计结果
-		List<MyAttStatsResult> myAttStatsResults = setDatePreDetail(showSummary);
-		return myAttStatsResults;
+		return setDatePreDetail(showSummary);
 	}
 
 	/**
@@ -346,11 +343,9 @@ public class PersonHomeMyAttCountHelper implements PersonHomePCConstants {
 		// The scheme comes from the archive version valid at the start of today, even when year is
 		// a past year. The first archive list that has such a version wins, in the map's iteration
 		// order.
-		Optional<DynamicObject> currentAttFileOpt = attFileMap.entrySet().stream().map(entry -> {
-			List<DynamicObject> attFileList = entry.getValue();
-			DynamicObject currentAttFileDy = WTCHisServiceHelper.getHisVersionDy(WTCDateUtils.getDayStart(new Date()), attFileList);
-			return currentAttFileDy;
-		}).filter(Objects::nonNull).findFirst();
+		Optional<DynamicObject> currentAttFileOpt = attFileMap.entrySet().stream()
+				.map(entry -> WTCHisServiceHelper.getHisVersionDy(WTCDateUtils.getDayStart(new Date()), entry.getValue()))
+				.filter(Objects::nonNull).findFirst();
 		if(currentAttFileOpt.isPresent()){
 			DynamicObject attFile = currentAttFileOpt.get();
 			Map<String, String> matchSchemeMap = MobileSchemeServiceHelper.getAttFileMatchSchemeMap(attFile);
@@ -384,16 +379,16 @@ public class PersonHomeMyAttCountHelper implements PersonHomePCConstants {
 		Map<Long, BigDecimal> indexIdAndValueMap = dto.getIndexIdAndValueMap();
 
 		for (DailySource dailySource : showQuotaSources) {
-			MyAttStatsResult dynamicObject = new MyAttStatsResult();
+			MyAttStatsResult quotaDetail = new MyAttStatsResult();
 			long quotaSourceId = dailySource.getDatasoureId();
 			// A quota source with no computed value is shown as zero rather than being dropped.
 			BigDecimal stats = indexIdAndValueMap.getOrDefault(quotaSourceId, BigDecimal.ZERO);
-			dynamicObject.setName(dailySource.getDatasoureName());
-			dynamicObject.setSourceId(quotaSourceId);
-			dynamicObject.setUnit(UnitDataEnum.getRetDesc(dailySource.getDatasoureUnit()));
-			dynamicObject.setUnitCode(dailySource.getDatasoureUnit());
-			dynamicObject.setStats(stats);
-			quotaDetails.add(dynamicObject);
+			quotaDetail.setName(dailySource.getDatasoureName());
+			quotaDetail.setSourceId(quotaSourceId);
+			quotaDetail.setUnit(UnitDataEnum.getRetDesc(dailySource.getDatasoureUnit()));
+			quotaDetail.setUnitCode(dailySource.getDatasoureUnit());
+			quotaDetail.setStats(stats);
+			quotaDetails.add(quotaDetail);
 		}
 		return quotaDetails;
 	}

@@ -195,10 +195,9 @@ public class SummaryConfigDetailService extends HRBaseServiceHelper {
                 }
             }
             map.put("show", showSummarySort);
-            List<SummaryConfDetail> showList = (List<SummaryConfDetail>) map.get("show");
             // If nothing is left after reordering, the map is built again from the same rows as
             // they are flagged above, instead of returning an empty "show".
-            return (showList == null || showList.size() == 0) ? assemblyReturnValue(attFileBid, personAttPeriodId, perSumConfigId, perSumConfigSourceDyn, scene) : map;
+            return showSummarySort.isEmpty() ? assemblyReturnValue(attFileBid, personAttPeriodId, perSumConfigId, perSumConfigSourceDyn, scene) : map;
         } else {
             return assemblyReturnValue(attFileBid, personAttPeriodId, perSumConfigId, perSumConfigSourceDyn, scene);
         }
@@ -261,8 +260,7 @@ public class SummaryConfigDetailService extends HRBaseServiceHelper {
                 }
             }
             map.put("show", showSummarySort);
-            List<SummaryConfDetail> showList = (List<SummaryConfDetail>) map.get("show");
-            return (showList == null || showList.size() == 0) ? assemblyReturnValueForQT(quotaConfigId, quotaSourceDyn, scene) : map;
+            return showSummarySort.isEmpty() ? assemblyReturnValueForQT(quotaConfigId, quotaSourceDyn, scene) : map;
         } else {
             return assemblyReturnValueForQT(quotaConfigId, quotaSourceDyn, scene);
         }
@@ -507,10 +505,10 @@ public class SummaryConfigDetailService extends HRBaseServiceHelper {
             } else if (HRStringUtils.equals(source.getString("treatmentmeth"), "2")) {
                 // Treatment "2" first sums values per attitemid and then averages those sums; item
                 // A with 2 and 3 and item B with 4 gives (5 + 4) / 2 = 4.50.
-                Map<String, Double> collect = valueList.stream().collect(Collectors.groupingBy(
+                Map<String, Double> sumByAttItem = valueList.stream().collect(Collectors.groupingBy(
                         (map -> map.get("attitemid")),
                         Collectors.summingDouble(map -> Double.parseDouble(map.get("value")))));
-                OptionalDouble optionalDouble = collect.entrySet().stream().mapToDouble(Map.Entry::getValue).average();
+                OptionalDouble optionalDouble = sumByAttItem.entrySet().stream().mapToDouble(Map.Entry::getValue).average();
                 // With no rows the average is empty and the value stays zero; any other treatment
                 // also leaves zero.
                 if (optionalDouble.isPresent()) {
